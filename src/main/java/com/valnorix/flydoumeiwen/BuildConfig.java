@@ -1,0 +1,5 @@
+package com.valnorix.flydoumeiwen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
