@@ -45,6 +45,13 @@ public class shoucanglook extends Activity {
 
 		mContext = this;
 		mDBDaoUtils = new DBDaoUtils(mContext);
+		// The interstitial must exist before initData hands it to the SaveAdapter.
+		if (iad == null) {
+			iad = new InterstitialAD(
+					(Activity) mContext,
+					MyAdView.strGDTAPPID,
+					MyAdView.strGDTInterstitalPOSID);
+		}
 		initData();
 		
 		// Each ad object is created only while still null, then initialised.
@@ -52,12 +59,6 @@ public class shoucanglook extends Activity {
 			bv = new BannerView(this,ADSize.BANNER, MyAdView.strGDTAPPID,MyAdView.strGDTBannerPOSID);
 		}
 		MyAdView.initGDTBannerAd(bv, mContext, rl_ad);
-		if (iad == null) {
-			iad = new InterstitialAD(
-					(Activity) mContext,
-					MyAdView.strGDTAPPID,
-					MyAdView.strGDTInterstitalPOSID);
-		}
 		MyAdView.initGDTInterstitialAdView(mContext, iad);
 		
 	}

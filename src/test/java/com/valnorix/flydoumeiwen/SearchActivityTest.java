@@ -1,0 +1,83 @@
+package com.valnorix.flydoumeiwen;
+
+import static com.valnorix.flydoumeiwen.TestSupport.field;
+import static com.valnorix.flydoumeiwen.TestSupport.main;
+import static com.valnorix.flydoumeiwen.TestSupport.next;
+import static com.valnorix.flydoumeiwen.TestSupport.startSite;
+import static com.valnorix.flydoumeiwen.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+
+import com.valnorix.flydoudatabase.DBDaoUtils;
+import com.valnorix.flydoumeiwen.data.ContentBeans;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** Searching from the main screen, then on the search screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+	@Test
+	public void searchFromTheMainScreenThenOnTheSearchScreen() throws Exception {
+		startSite();
+		MainActivity main = main();
+		main.findViewById(R.id.btn_activity_main_search).performClick();
+		assertEquals("抱歉！请输入文字后进行搜索！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(main).getNextStartedActivity());
+		((AutoCompleteTextView) main.findViewById(R.id.edt_activity_main_search)).setText("灯塔");
+		main.findViewById(R.id.btn_activity_main_search).performClick();
+		assertEquals(1, new DBDaoUtils(main).getRecordAll().size());
+
+		SearchActivity search = next(main, SearchActivity.class);
+		ListView hits = search.findViewById(R.id.lv_activity_search);
+		waitFor(() -> hits.getCount() == 2);
+		hits.performItemClick(null, 1, 0);
+		Intent article = shadowOf(search).getNextStartedActivity();
+		assertEquals(InfoActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("http://www.duwenzhang.com/wenzhang/aiqingwenzhang/20240201/1004.html",
+				article.getStringExtra("href"));
+
+		AutoCompleteTextView edt = search.findViewById(R.id.edt_activity_search);
+		View find = search.findViewById(R.id.btn_activity_search_search);
+		edt.setText("雨");
+		find.performClick();
+		waitFor(() -> hits.getCount() == 2 && firstHit(search).equals("雨中的伞"));
+
+		edt.setText("");
+		find.performClick();
+		assertEquals("请输入内容后查找！", ShadowToast.getTextOfLatestToast());
+
+		// answered from the database at once, with no fetch to wait for
+		edt.setText("灯塔");
+		find.performClick();
+		assertEquals("灯塔", firstHit(search));
+		assertEquals(2, hits.getAdapter().getCount());
+
+		ContentBeans thread = new ContentBeans();
+		thread.strTitle = "论坛帖子";
+		thread.strHref = "http://bbs.duwenzhang.com/viewthread.php?&tid=5";
+		thread.strType = "S论坛";
+		new DBDaoUtils(search).insertContent(thread);
+		edt.setText("论坛");
+		find.performClick();
+		hits.performItemClick(null, 1, 0);
+		assertEquals("抱歉！没有内容供您查看！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(search).getNextStartedActivity());
+	}
+
+	private static String firstHit(SearchActivity search) {
+		ArrayList<ContentBeans> list = field(search, "list");
+		return list.isEmpty() ? "" : list.get(0).strTitle;
+	}
+}
