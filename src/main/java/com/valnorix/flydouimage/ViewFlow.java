@@ -55,6 +55,13 @@ public class ViewFlow extends AdapterView<Adapter> {
 		mHandler.postDelayed(mAutoFlow, mTimeSpan);
 	}
 
+	// 离开窗口时停止自动播放
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mHandler.removeCallbacks(mAutoFlow);
+	}
+
 	@Override
 	public Adapter getAdapter() {
 		return mAdapter;

@@ -36,6 +36,9 @@ public class FavouritesTest {
 		row.findViewById(R.id.btn_look_fill_del).performClick();
 		assertEquals(1, list.getAdapter().getCount());
 		assertEquals(0, db.getCountSaveByTitle(new String[] { "灯塔" }));
+		look.findViewById(R.id.btn_main_look_file).performClick();
+		Test_fileActivity files = next(look, Test_fileActivity.class);
+		assertEquals(0, ((ListView) files.findViewById(R.id.list_file_xml)).getAdapter().getCount());
 		look.findViewById(R.id.btn_main_look_back).performClick();
 		assertTrue(look.isFinishing());
 	}

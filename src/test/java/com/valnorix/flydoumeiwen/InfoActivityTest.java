@@ -16,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valnorix.flydoudatabase.DBDaoUtils;
+import com.valnorix.flydoumeiwen.data.InfoBeans;
 import com.valnorix.flydoumeiwen.data.RecordBeans;
 
 import java.io.File;
@@ -94,5 +95,20 @@ public class InfoActivityTest {
 		assertTrue(saved.startsWith("雨中的伞") && saved.contains("他却已经跑进了雨里。"));
 		files.findViewById(R.id.button_filexml_back).performClick();
 		assertTrue(files.isFinishing());
+	}
+
+	@Test
+	public void downloadRefusesATitleThatLeavesItsFolder() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		InfoBeans stored = new InfoBeans();
+		stored.strTitle = "../outside";
+		stored.strHref = "http://www.duwenzhang.com/wenzhang/x/1/1.html";
+		stored.strContent = "<div><p>text</p></div>";
+		new DBDaoUtils(main()).insertinfo(stored);
+		Intent open = new Intent().putExtra("title", stored.strTitle).putExtra("href", stored.strHref);
+		InfoActivity info = Robolectric.buildActivity(InfoActivity.class, open).setup().get();
+		openMenu(info).performItemClick(null, 2, 0);
+		assertEquals("文件保存失败", ShadowToast.getTextOfLatestToast());
+		assertFalse(new File(Environment.getExternalStorageDirectory(), "outside.txt").exists());
 	}
 }

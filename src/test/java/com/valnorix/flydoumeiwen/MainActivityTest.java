@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.GridView;
 import android.widget.ImageView;
 
 import cn.itcast.service.PreferencesService;
@@ -28,11 +31,10 @@ import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.flydouimage.CircleFlowIndicator;
 import com.valnorix.flydouimage.ViewFlow;
 
-import java.time.Duration;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -90,7 +92,9 @@ public class MainActivityTest {
 
 		RecognizerListener listener = field(main, "mRecognizerListener");
 		listener.onResult(new RecognizerResult("{\"sn\":1,\"ws\":[{\"cw\":[{\"w\":\"今天\"}]}]}"), false);
-		listener.onResult(new RecognizerResult("{\"sn\":2,\"ws\":[{\"cw\":[{\"w\":\"天气\"}]}]}"), true);
+		listener.onResult(new RecognizerResult("{\"sn\":2,\"ws\":[{\"cw\":[{\"w\":\"天\"}]}]}"), false);
+		listener.onResult(new RecognizerResult("{\"sn\":2,\"ws\":[{\"cw\":[{\"w\":\"天\"},{\"w\":\"田\"}]},"
+				+ "{\"cw\":[{\"w\":\"气\"}]}]}"), true);
 		assertEquals("今天天气", ((AutoCompleteTextView) main.findViewById(R.id.edt_activity_main_search))
 				.getText().toString());
 		main.findViewById(R.id.btn_activity_main_search).performClick();
@@ -113,6 +117,8 @@ public class MainActivityTest {
 		drag(flow, 200, 50, 20, 50);
 		assertEquals(R.drawable.image_ad_three, shownPicture(flow));
 		assertEquals(2, (int) field(indicator, "mCurrent"));
+		drag(flow, 20, 50, 200, 50);
+		assertEquals(R.drawable.image_ad_two, shownPicture(flow));
 	}
 
 	private static int shownPicture(ViewFlow flow) {
@@ -127,6 +133,16 @@ public class MainActivityTest {
 		assertEquals("软件作者：exampleDev，联系QQ:10000.最终解释权归其所有！", ShadowToast.getTextOfLatestToast());
 		main.findViewById(R.id.tv_activity_main_menu_feedback).performClick();
 		assertEquals("反馈服务暂不可用", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withoutANetworkTheMainScreenWarnsAndStillStarts() {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		MainActivity main = main();
+		assertEquals("网络未打开，如果进行下面操作程序将会自动终止！", ShadowToast.getTextOfLatestToast());
+		assertEquals(11, ((GridView) main.findViewById(R.id.grid_main)).getAdapter().getCount());
 	}
 
 	@Test

@@ -64,16 +64,28 @@ public class SearchActivityTest {
 		assertEquals("灯塔", firstHit(search));
 		assertEquals(2, hits.getAdapter().getCount());
 
-		ContentBeans thread = new ContentBeans();
-		thread.strTitle = "论坛帖子";
-		thread.strHref = "http://bbs.duwenzhang.com/viewthread.php?&tid=5";
-		thread.strType = "S论坛";
-		new DBDaoUtils(search).insertContent(thread);
+		cacheHit(search, "论坛", "http://bbs.duwenzhang.com/viewthread.php?&tid=5");
 		edt.setText("论坛");
 		find.performClick();
 		hits.performItemClick(null, 1, 0);
 		assertEquals("抱歉！没有内容供您查看！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(search).getNextStartedActivity());
+
+		cacheHit(search, "栏目", "http://www.duwenzhang.com/wenzhang/renshengzheli");
+		edt.setText("栏目");
+		find.performClick();
+		hits.performItemClick(null, 1, 0);
+		Intent list = shadowOf(search).getNextStartedActivity();
+		assertEquals(ContentActivity.class.getName(), list.getComponent().getClassName());
+		assertEquals(99, list.getIntExtra("num", 0));
+	}
+
+	private static void cacheHit(SearchActivity search, String word, String href) {
+		ContentBeans hit = new ContentBeans();
+		hit.strTitle = word;
+		hit.strHref = href;
+		hit.strType = "S" + word;
+		new DBDaoUtils(search).insertContent(hit);
 	}
 
 	private static String firstHit(SearchActivity search) {

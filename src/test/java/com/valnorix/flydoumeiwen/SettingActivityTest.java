@@ -67,6 +67,12 @@ public class SettingActivityTest {
 		again.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("2000", new PreferencesService(again).getPreferences().get("back"));
 		assertTrue(again.isFinishing());
+
+		new PreferencesService(again).save("", "500", "0", "cantonese", "true", "1");
+		SettingActivity clamped = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertEquals("1", shown(clamped.findViewById(R.id.choose_activity_setting_before)));
+		assertEquals("1", shown(clamped.findViewById(R.id.choose_activity_setting_back)));
+		assertEquals("粤语", shown(clamped.findViewById(R.id.choose_activity_setting_language)));
 	}
 
 	private static String shown(PickerView picker) {
