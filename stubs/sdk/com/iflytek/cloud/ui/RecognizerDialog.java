@@ -12,13 +12,10 @@ import com.iflytek.cloud.InitListener;
 
 public class RecognizerDialog extends Dialog {
 
-	private RecognizerDialogListener mListener;
-
 	public RecognizerDialog(Context context, InitListener listener) {
 		super(context);
 	}
 
 	public void setListener(RecognizerDialogListener listener) {
-		mListener = listener;
 	}
 }
