@@ -177,18 +177,20 @@ public class SiteServer {
 
 	/** Hits are .s0 blocks in #results; #pageFooter ends with "下一页>" while more hits follow. */
 	static String search(String rawQuery, List<Article> articles) {
-		String q = "";
+		String q = "", gbk = "";
 		int number = 0;
 		for (String pair : String.valueOf(rawQuery).split("&")) {
 			if (pair.startsWith("q=")) {
-				q = decode(pair.substring(2)).trim();
+				String[] readings = decode(pair.substring(2));
+				q = readings[0].trim();
+				gbk = readings[1].trim();
 			} else if (pair.startsWith("p=")) {
 				number = Integer.parseInt(pair.substring(2));
 			}
 		}
 		List<Article> hits = new ArrayList<>();
 		for (Article a : articles) {
-			if (!q.isEmpty() && (a.title.contains(q) || a.text().contains(q))) {
+			if (holds(a, q) || holds(a, gbk)) {
 				hits.add(a);
 			}
 		}
@@ -211,12 +213,20 @@ public class SiteServer {
 		return b.append("</div></body></html>").toString();
 	}
 
+	static boolean holds(Article a, String q) {
+		return !q.isEmpty() && (a.title.contains(q) || a.text().contains(q));
+	}
+
 	static String searchHref(String q, int number) {
 		return "search?q=" + URLEncoder.encode(q, StandardCharsets.UTF_8) + "&amp;p=" + number;
 	}
 
-	/** The app sends q as UTF-8 (main screen) or GBK (search screen); both are read. */
-	static String decode(String raw) {
+	/**
+	 * The app sends q as UTF-8 (main screen) or GBK (search screen), and GBK bytes may also be
+	 * valid UTF-8, so both readings are given: the UTF-8 one where the bytes are valid UTF-8,
+	 * else the GBK one, then the GBK one.
+	 */
+	static String[] decode(String raw) {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		for (int i = 0; i < raw.length(); i++) {
 			char c = raw.charAt(i);
@@ -227,10 +237,11 @@ public class SiteServer {
 				bytes.write(c == '+' ? ' ' : c);
 			}
 		}
+		String gbk = new String(bytes.toByteArray(), Charset.forName("GBK"));
 		try {
-			return StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes.toByteArray())).toString();
+			return new String[] { StandardCharsets.UTF_8.newDecoder().decode(ByteBuffer.wrap(bytes.toByteArray())).toString(), gbk };
 		} catch (CharacterCodingException e) {
-			return new String(bytes.toByteArray(), Charset.forName("GBK"));
+			return new String[] { gbk, gbk };
 		}
 	}
 

@@ -50,7 +50,7 @@ public class SearchActivityTest {
 
 		AutoCompleteTextView edt = search.findViewById(R.id.edt_activity_search);
 		View find = search.findViewById(R.id.btn_activity_search_search);
-		edt.setText("雨");
+		edt.setText("雪");
 		find.performClick();
 		waitFor(() -> hits.getCount() == 2 && firstHit(search).equals("雨中的伞"));
 
