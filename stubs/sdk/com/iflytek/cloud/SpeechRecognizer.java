@@ -30,4 +30,14 @@ public class SpeechRecognizer {
 	public int startListening(RecognizerListener listener) {
 		return 0;
 	}
+
+	/** Ends the listening session; none runs here, as nothing is heard. */
+	public void cancel() {
+	}
+
+	/** Releases the recognizer: it keeps no parameters after this. */
+	public boolean destroy() {
+		mParams.clear();
+		return true;
+	}
 }

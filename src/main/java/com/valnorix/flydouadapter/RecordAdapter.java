@@ -140,21 +140,24 @@ public class RecordAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected FilterResults performFiltering(CharSequence prefix) {
 			FilterResults results = new FilterResults();
+			// This runs on the filter's thread, so the rows are loaded into a local list; the
+			// shown list changes only in publishResults, on the UI thread.
+			ArrayList<RecordBeans> values;
 			// A single space or empty input loads every record instead of running a fuzzy query.
 			if(prefix.equals(" ") || prefix == null || prefix.equals("")){ //当没有输入内容时，其实说明框已空，进行全部数据获取
-				list = dbDaoUtils.getRecordAll();
+				values = dbDaoUtils.getRecordAll();
 			}else{//当prefix不为空时，说明有字符，进行模糊查询
-				list = dbDaoUtils.getRecordByTitle(GetArrLike.getArrLike(prefix.toString().trim()));
+				values = dbDaoUtils.getRecordByTitle(GetArrLike.getArrLike(prefix.toString().trim()));
 			}
-			results.values = list; //数据存入
-			results.count = list.size(); //数量存入
+			results.values = values; //数据存入
+			results.count = values.size(); //数量存入
 			return results;
 		}
 		@Override
 		//发布结果，即过滤后的数据
 		protected void publishResults(CharSequence constraint,FilterResults results) {
+			list = (ArrayList<RecordBeans>)results.values;
 			if (results.count > 0) {
-				list = (ArrayList<RecordBeans>)results.values;
 				// If the one match is exactly the title just chosen, list becomes null so the
 				// dropdown shows nothing.
 				if(results.count == 1 && list.get(0).strTitle.equals(strGetTitle)){
@@ -162,8 +165,7 @@ public class RecordAdapter extends BaseAdapter implements Filterable {
 				}
 				notifyDataSetChanged();
 			} else {
-				// With no matches, list already holds the empty query result from
-				// performFiltering.
+				// With no matches, list now holds the empty query result from performFiltering.
 				notifyDataSetInvalidated();
 			}
 		}

@@ -78,6 +78,9 @@ public class DBDaoUtils {
 				db.execSQL("create table tab_my_record (_id INTEGER PRIMARY KEY AUTOINCREMENT,record_title TEXT,record_href TEXT);");
 			}
 		}
+		cursor.close();
+		cursor2.close();
+		my_wenzhang.close();
 		my_record.close();
 		db.close();
 	}

@@ -207,8 +207,10 @@ public class ContentActivity extends Activity {
 					@Override
 					protected void onPostExecute(Void result) {
 						// onPostExecute runs on the main thread, so the adapter can be notified
-						// here.
-						adapter.notifyDataSetChanged();
+						// here, once the first result has built it.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						lv_activity_content.onRefreshComplete();
 					}
 				};

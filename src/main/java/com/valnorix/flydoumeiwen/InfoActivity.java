@@ -232,8 +232,11 @@ public class InfoActivity extends Activity {
 					bl_save = false;
 				} else if (!saveFile.exists()) {
 					FileOutputStream outStream = new FileOutputStream(saveFile);
-					outStream.write(str_save_content.getBytes());
-					outStream.close();
+					try {
+						outStream.write(str_save_content.getBytes());
+					} finally {
+						outStream.close();
+					}
 					bl_save = true;
 				} else {
 					Toast.makeText(this, "你已经保存了该篇文章的内容！", 0).show();

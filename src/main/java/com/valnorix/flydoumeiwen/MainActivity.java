@@ -472,6 +472,10 @@ public class MainActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		// 释放语音识别
+		mIat.cancel();
+		mIat.destroy();
+		mIatDialog.dismiss();
 		super.onDestroy();
 	}
 

@@ -211,7 +211,10 @@ public class SearchActivity extends Activity {
 
 					@Override
 					protected void onPostExecute(Void result) {
-						adapter.notifyDataSetChanged();
+						// No adapter exists before the first result has been shown.
+						if (adapter != null) {
+							adapter.notifyDataSetChanged();
+						}
 						lv_activity_search.onRefreshComplete();
 					}
 				}.execute(null, null, null);
@@ -287,8 +290,11 @@ public class SearchActivity extends Activity {
 								list.get(0).strDate);
 					} else {
 						// Clearing the adapter makes the handler build a new ContentAdapter on the
-						// web result instead of notifying one bound to an earlier list.
+						// web result instead of notifying one bound to an earlier list. The list
+						// view lets go of it too, as its rows were just emptied and the fetch
+						// fills them on another thread.
 						adapter = null;
+						lv_activity_search.setAdapter(null);
 						gf_activity_search.setVisibility(View.VISIBLE);
 						GetSearchFromWeb.getSearchFromWeb(strHref, list,
 								strType, mDBDaoUtils, mHandler);

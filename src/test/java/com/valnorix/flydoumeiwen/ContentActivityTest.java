@@ -91,6 +91,10 @@ public class ContentActivityTest {
 		try {
 			ContentActivity content = openCategory();
 			waitFor(() -> shadowOf(content).peekNextStartedActivity() != null);
+			// a pull before any list has come ends like any other
+			MyListView list = content.findViewById(R.id.lv_activity_content);
+			drag(list, 50, 10, 50, 10 + 2 * (int) field(list, "headContentHeight"));
+			waitFor(() -> field(list, "state").equals(field(list, "DONE")));
 			TipsActivity tips = next(content, TipsActivity.class);
 			tips.findViewById(R.id.button_dialog_set).performClick();
 			assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(tips).getNextStartedActivity().getAction());

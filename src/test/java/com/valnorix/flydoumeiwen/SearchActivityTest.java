@@ -1,9 +1,11 @@
 package com.valnorix.flydoumeiwen;
 
+import static com.valnorix.flydoumeiwen.TestSupport.drag;
 import static com.valnorix.flydoumeiwen.TestSupport.field;
 import static com.valnorix.flydoumeiwen.TestSupport.main;
 import static com.valnorix.flydoumeiwen.TestSupport.next;
 import static com.valnorix.flydoumeiwen.TestSupport.startSite;
+import static com.valnorix.flydoumeiwen.TestSupport.stopSite;
 import static com.valnorix.flydoumeiwen.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -16,6 +18,8 @@ import android.widget.ListView;
 
 import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.flydoumeiwen.data.ContentBeans;
+import com.valnorix.flydoumeiwen.ui.MyListView;
+import com.valnorix.flydoutips.TipsActivity;
 
 import java.util.ArrayList;
 
@@ -24,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Searching from the main screen, then on the search screen. */
+/** Searching from the main screen, then on the search screen; a pull without the site. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -52,6 +56,9 @@ public class SearchActivityTest {
 		View find = search.findViewById(R.id.btn_activity_search_search);
 		edt.setText("雪");
 		find.performClick();
+		// the next frame lays the list out while the new word is fetched
+		// while the new word is fetched, the emptied list shows no rows
+		assertEquals(1, hits.getCount());
 		waitFor(() -> hits.getCount() == 2 && firstHit(search).equals("雨中的伞"));
 
 		edt.setText("");
@@ -78,6 +85,26 @@ public class SearchActivityTest {
 		Intent list = shadowOf(search).getNextStartedActivity();
 		assertEquals(ContentActivity.class.getName(), list.getComponent().getClassName());
 		assertEquals(99, list.getIntExtra("num", 0));
+	}
+
+	@Test
+	public void withoutTheSiteAPullStillEnds() throws Exception {
+		startSite();
+		stopSite();
+		try {
+			MainActivity main = main();
+			((AutoCompleteTextView) main.findViewById(R.id.edt_activity_main_search)).setText("灯塔");
+			main.findViewById(R.id.btn_activity_main_search).performClick();
+			SearchActivity search = next(main, SearchActivity.class);
+			waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
+			MyListView hits = search.findViewById(R.id.lv_activity_search);
+			drag(hits, 50, 10, 50, 10 + 2 * (int) field(hits, "headContentHeight"));
+			waitFor(() -> field(hits, "state").equals(field(hits, "DONE")));
+			assertEquals(TipsActivity.class.getName(),
+					shadowOf(search).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			startSite();
+		}
 	}
 
 	private static void cacheHit(SearchActivity search, String word, String href) {
