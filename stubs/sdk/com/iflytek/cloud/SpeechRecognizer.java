@@ -36,8 +36,7 @@ public class SpeechRecognizer {
 	}
 
 	/** Releases the recognizer: it keeps no parameters after this. */
-	public boolean destroy() {
+	public void destroy() {
 		mParams.clear();
-		return true;
 	}
 }
