@@ -13,6 +13,9 @@ import java.util.ArrayList;
 
 /**
  * 对数据库进行操作
+ *
+ * Each method opens the helper's one database and closes it at its end, so the methods are
+ * synchronized: a fetch thread and the screen sharing one object never close it under each other.
  */
 public class DBDaoUtils {
 
@@ -33,7 +36,7 @@ public class DBDaoUtils {
 	/**
 	 * 检查4张表是否存在
 	 */
-	public void tableIsOrNo() {
+	public synchronized void tableIsOrNo() {
 		// 检测wenzhangcontent表是否存在
 		String sql = "select count(*) from sqlite_master where type ='table' and name ='wenzhangcontent';";
 		// Creates any of the four tables that is missing, using the same statements as
@@ -88,7 +91,7 @@ public class DBDaoUtils {
 	/**
 	 * wenzhangcontent表操作
 	 */
-	public ArrayList<ContentBeans> getContentByType(String[] type) {
+	public synchronized ArrayList<ContentBeans> getContentByType(String[] type) {
 		// Column indexes follow the create statement. Index 0 is _id and 1 to 7 run from
 		// wenzhangtitle to wenzhangdate, so reordering the columns breaks this mapping. The type
 		// array must hold exactly one value for the single placeholder. An unknown type gives an
@@ -115,7 +118,7 @@ public class DBDaoUtils {
 	/**
 	 * 获取wenzhangcontent表相应type的行数
 	 */
-	public int getCountContentByOne(String[] type) {
+	public synchronized int getCountContentByOne(String[] type) {
 		// Counts by fetching every matching row. The result is 0 when nothing matches.
 		int iResult;
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
@@ -129,7 +132,7 @@ public class DBDaoUtils {
 	/**
 	 * 获取具体某个wenzhangcontent的行数
 	 */
-	public int getCountContentByTwo(String[] together) {
+	public synchronized int getCountContentByTwo(String[] together) {
 		// The array order must match the placeholders: title first, then type.
 		int iResult;
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
@@ -144,7 +147,7 @@ public class DBDaoUtils {
 	/**
 	 * 删除wenzhangcontent里的相应type
 	 */
-	public int deleteContent(String[] type) {
+	public synchronized int deleteContent(String[] type) {
 		// Returns the number of rows deleted, or 0 if none had this type.
 		int iresult;
 		String whereClause = "wenzhangtype=?";
@@ -157,7 +160,7 @@ public class DBDaoUtils {
 	/**
 	 * 插入一个文章到wenzhangcontent表里
 	 */
-	public long insertContent(ContentBeans content) {
+	public synchronized long insertContent(ContentBeans content) {
 		// Writes go through getReadableDatabase. The caller gets the row id, or -1 if the insert
 		// failed.
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
@@ -177,7 +180,7 @@ public class DBDaoUtils {
 	/**
 	 * wenzhanginfo表操作
 	 */
-	public ArrayList<InfoBeans> getInfoByHref(String[] href) {
+	public synchronized ArrayList<InfoBeans> getInfoByHref(String[] href) {
 		// Indexes 1 to 5 map wenzhangtitle to wenzhangdate. This table has no type or next-href
 		// column.
 		ArrayList<InfoBeans> list = new ArrayList<InfoBeans>();
@@ -200,7 +203,7 @@ public class DBDaoUtils {
 	/**
 	 * 查询具体的一个文章
 	 */
-	public int getCountInfoByHref(String[] href) {
+	public synchronized int getCountInfoByHref(String[] href) {
 		int iResult;
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from wenzhanginfo where wenzhanghref = ?", href);
@@ -213,7 +216,7 @@ public class DBDaoUtils {
 	/**
 	 * 插入一个文章
 	 */
-	public long insertinfo(InfoBeans info) {
+	public synchronized long insertinfo(InfoBeans info) {
 		// Nothing stops a second row with the same href. Callers check getCountInfoByHref first.
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		ContentValues cv = new ContentValues();
@@ -230,7 +233,7 @@ public class DBDaoUtils {
 	/**
 	 * 删除一个文章
 	 */
-	public int deleteinfo(String[] href) {
+	public synchronized int deleteinfo(String[] href) {
 		int iresult;
 		String whereClause = "wenzhanghref = ?";
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
@@ -242,7 +245,7 @@ public class DBDaoUtils {
 	/**
 	 * tab_my_wenzhang表操作
 	 */
-	public ArrayList<RecordBeans> getSaveAll() {
+	public synchronized ArrayList<RecordBeans> getSaveAll() {
 		// strHref receives column 2, which in this table is wenzhang_content.
 		ArrayList<RecordBeans> list = new ArrayList<RecordBeans>();
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
@@ -261,7 +264,7 @@ public class DBDaoUtils {
 	/**
 	 * 查询一个文章
 	 */
-	public int getCountSaveByTitle(String[] title) {
+	public synchronized int getCountSaveByTitle(String[] title) {
 		int iResult;
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from tab_my_wenzhang where wenzhang_title = ?", title);
@@ -274,7 +277,7 @@ public class DBDaoUtils {
 	/**
 	 * 插入一个文章
 	 */
-	public long insertSave(String title, String content) {
+	public synchronized long insertSave(String title, String content) {
 		// Returns the new row id, or -1 on failure. Duplicate titles are accepted.
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		ContentValues cv = new ContentValues();
@@ -288,7 +291,7 @@ public class DBDaoUtils {
 	/**
 	 * 删除文章
 	 */
-	public int deleteSave(String[] title) {
+	public synchronized int deleteSave(String[] title) {
 		int iresult;
 		String whereClause = "wenzhang_title = ?";
 		// Removes every row with this exact title, not just one.
@@ -304,7 +307,7 @@ public class DBDaoUtils {
 	/**
 	 * 获取所有
 	 */
-	public ArrayList<RecordBeans> getRecordAll() {
+	public synchronized ArrayList<RecordBeans> getRecordAll() {
 		ArrayList<RecordBeans> list = new ArrayList<RecordBeans>();
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from tab_my_record", null);
@@ -322,7 +325,7 @@ public class DBDaoUtils {
 	/**
 	 * 模糊搜索
 	 */
-	public ArrayList<RecordBeans> getRecordByTitle(String[] title) {
+	public synchronized ArrayList<RecordBeans> getRecordByTitle(String[] title) {
 		// The value is used as a LIKE pattern, so the caller supplies any % wildcards. Without
 		// them it matches the whole title, ignoring ASCII case.
 		ArrayList<RecordBeans> list = new ArrayList<RecordBeans>();
@@ -342,7 +345,7 @@ public class DBDaoUtils {
 	/**
 	 * 查询一条记录
 	 */
-	public int getCountRecordByTitle(String[] title) {
+	public synchronized int getCountRecordByTitle(String[] title) {
 		int iResult;
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		Cursor cursor = db.rawQuery("select * from tab_my_record where record_title = ?", title);
@@ -355,7 +358,7 @@ public class DBDaoUtils {
 	/**
 	 * 插入一条记录
 	 */
-	public long insertRecord(String title, String href) {
+	public synchronized long insertRecord(String title, String href) {
 		// Stores a title with its href. Lookup and delete in this table go by title only.
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
 		ContentValues cv = new ContentValues();
@@ -369,7 +372,7 @@ public class DBDaoUtils {
 	/**
 	 * 删除一条记录
 	 */
-	public int deleteRecord(String[] title) {
+	public synchronized int deleteRecord(String[] title) {
 		int iresult;
 		String whereClause = "record_title = ?";
 		SQLiteDatabase db = mcacheOpenHelper.getReadableDatabase();
