@@ -19,16 +19,21 @@ import android.widget.ListView;
 import com.valnorix.flydoudatabase.DBDaoUtils;
 import com.valnorix.flydoumeiwen.data.ContentBeans;
 import com.valnorix.flydoumeiwen.ui.MyListView;
+import com.valnorix.flydoumethod.GetArrOne;
+import com.valnorix.flydoumethod.GetArrTwo;
 import com.valnorix.flydoutips.TipsActivity;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Searching from the main screen, then on the search screen; a pull without the site. */
+/** Searching from the main screen, then on the search screen; a pull without the site; a fetch
+ * thread and the screen on one database. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -105,6 +110,32 @@ public class SearchActivityTest {
 		} finally {
 			startSite();
 		}
+	}
+
+	@Test
+	public void aFetchThreadAndTheScreenShareOneDatabase() throws Exception {
+		// the fetch stores its hits on its own thread while the screen stores the history
+		DBDaoUtils dao = new DBDaoUtils(RuntimeEnvironment.getApplication());
+		dao.tableIsOrNo();
+		AtomicReference<Throwable> fault = new AtomicReference<>();
+		Thread fetch = new Thread(() -> {
+			try {
+				for (int i = 0; i < 300; i++) {
+					dao.getCountContentByTwo(GetArrTwo.getArrTwo("t" + i, "S雪"));
+					dao.insertContent(new ContentBeans());
+				}
+			} catch (Throwable t) {
+				fault.set(t);
+			}
+		});
+		fetch.start();
+		for (int i = 0; i < 300; i++) {
+			dao.getCountRecordByTitle(GetArrOne.getArrOne("w" + i));
+			dao.insertRecord("w" + i, "");
+		}
+		fetch.join();
+		assertNull(fault.get());
+		assertEquals(300, dao.getRecordAll().size());
 	}
 
 	private static void cacheHit(SearchActivity search, String word, String href) {
