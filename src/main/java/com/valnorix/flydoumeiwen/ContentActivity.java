@@ -71,7 +71,7 @@ public class ContentActivity extends Activity {
 				}
 				// A failed connection opens the tips screen instead of updating the list.
 				if (!GetContentFromWeb.isWebConnect) {
-					StartActivity.startAtivity(mContext, TipsActivity.class);
+					StartActivity.startActivity(mContext, TipsActivity.class);
 				} else {
 					MyAdView.showBAIDUInterstitialAD(mContext, interAd);
 					if (adapter != null) {

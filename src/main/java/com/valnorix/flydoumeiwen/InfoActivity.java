@@ -117,7 +117,7 @@ public class InfoActivity extends Activity {
 
 				// Only the first stored entry is rendered. This relies on a positive count meaning
 				// the returned list has at least one entry.
-				listInfo = GetInfoFromWeb.getInfoFromStirng(list.get(0).strContent);
+				listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
 
 				adapter = new InfoAdapter(mContext, listInfo);
 				lv_activity_info.setInfoAdapter(adapter,list.get(0).strDate);
@@ -156,7 +156,7 @@ public class InfoActivity extends Activity {
 					MyAdView.showBAIDUInterstitialAD(mContext, interAd);// 弹出对话框式广告
 
 					ArrayList<RecordBeans> listInfo = new ArrayList<RecordBeans>();
-					listInfo = GetInfoFromWeb.getInfoFromStirng(list.get(0).strContent);
+					listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
 
 					adapter = new InfoAdapter(mContext, listInfo);
 					lv_activity_info.setAdapter(adapter);
@@ -314,7 +314,7 @@ public class InfoActivity extends Activity {
 								strContentShow += "\n" + list.get(i).strContent;
 							}
 
-							strContentShow = GetInfoFromWeb.getSaveFromStirng(strContentShow);
+							strContentShow = GetInfoFromWeb.getSaveFromString(strContentShow);
 
 							// If the interstitial is not ready, it is reloaded instead of shown,
 							// so it can appear on a later tap.

@@ -122,7 +122,7 @@ public class GetInfoFromWeb {
 	 * Each p element becomes one RecordBeans with only strTitle set. Input without paragraphs
 	 * gives an empty list.
 	 */
-	public static ArrayList<RecordBeans> getInfoFromStirng(String strInfo){
+	public static ArrayList<RecordBeans> getInfoFromString(String strInfo){
 	    ArrayList<RecordBeans> arrRecord = new ArrayList<RecordBeans>();
 	    Document doc = Jsoup.parse(strInfo);
 	    if(doc != null){
@@ -141,7 +141,7 @@ public class GetInfoFromWeb {
 	/**
 	 * Puts a newline before each paragraph, so "a" and "b" give "\na\nb". No paragraphs gives "".
 	 */
-	public static String getSaveFromStirng(String strInfo){
+	public static String getSaveFromString(String strInfo){
 		String mResult = "";
 	    Document doc = Jsoup.parse(strInfo);
 	    if(doc != null){

@@ -8,7 +8,7 @@ import android.content.Intent;
  */
 public class StartActivity {
 
-	public static void startAtivity(Context context, Class<?> cls) {
+	public static void startActivity(Context context, Class<?> cls) {
 		context.startActivity(new Intent(context, cls));
 	}
 }
