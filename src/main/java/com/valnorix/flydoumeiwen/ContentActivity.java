@@ -57,14 +57,14 @@ public class ContentActivity extends Activity {
 	private InterstitialAd interAd = null;
 	private RelativeLayout rl_ad = null;
 
-	// Message what 1 carries the loaded ArrayList<ContentBeans> in obj. Any other what only runs
-	// the gc and the super call.
+	// MSG_RESULT carries the loaded ArrayList<ContentBeans> in obj. Any other what only runs the
+	// gc and the super call.
 	private Handler mHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case GetContentFromWeb.MSG_RESULT:
 				list = (ArrayList<ContentBeans>) msg.obj;
 				if (gf_activity_content_wait.getVisibility() == View.VISIBLE) {
 					gf_activity_content_wait.setVisibility(View.GONE);
@@ -161,7 +161,7 @@ public class ContentActivity extends Activity {
 			strType = "C" + strTitle;
 			list = mDBDaoUtils.getContentByType(GetArrOne.getArrOne(strType));
 			// Cached rows are shown right away. Otherwise the spinner shows and the web loader
-			// reports back through mHandler with what 1.
+			// reports back through mHandler with MSG_RESULT.
 			if (list != null && list.size() > 0) {
 				adapter = new ContentAdapter(mContext, list, mHandler,
 						mDBDaoUtils, strType, false);

@@ -122,7 +122,7 @@ public class InfoActivity extends Activity {
 				adapter = new InfoAdapter(mContext, listInfo);
 				lv_activity_info.setInfoAdapter(adapter,list.get(0).strDate);
 			} else {
-				// The loading animation stays visible until the handler receives message 1.
+				// The loading animation stays visible until the handler receives MSG_RESULT.
 				image_activity_info_wait.setVisibility(Button.VISIBLE);
 				GetInfoFromWeb.getInfoFromWeb(strHref, strTitle, list,
 						mDBDaoUtils, mHandler);
@@ -133,9 +133,9 @@ public class InfoActivity extends Activity {
 	private Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case GetInfoFromWeb.MSG_RESULT:
 
-				// Message 1 carries the list filled by the web fetch, which replaces the empty
+				// MSG_RESULT carries the list filled by the web fetch, which replaces the empty
 				// list created in initData.
 				list = (ArrayList<InfoBeans>) msg.obj;
 

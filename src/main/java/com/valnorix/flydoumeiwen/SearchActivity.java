@@ -70,7 +70,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 1:
+			case GetSearchFromWeb.MSG_RESULT:
 				// The result list from the message replaces the field. When the network flag is
 				// false, the tips screen opens and no results are shown.
 				list = (ArrayList<ContentBeans>) msg.obj;
