@@ -239,14 +239,14 @@ public class InfoActivity extends Activity {
 					}
 					bl_save = true;
 				} else {
-					Toast.makeText(this, "你已经保存了该篇文章的内容！", 0).show();
+					Toast.makeText(this, "你已经保存了该篇文章的内容！", Toast.LENGTH_SHORT).show();
 					bl_save = false;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} else {
-			Toast.makeText(this, "抱歉！请检查内存卡是否存在！", 0).show();
+			Toast.makeText(this, "抱歉！请检查内存卡是否存在！", Toast.LENGTH_SHORT).show();
 			bl_save = false;
 		}
 		return bl_save;
@@ -354,7 +354,7 @@ public class InfoActivity extends Activity {
 								// 收藏
 
 								if (strTitle == null || strTitle.equals("")) {
-									Toast.makeText(InfoActivity.this, "没有需要收藏的内容！", 0).show();
+									Toast.makeText(InfoActivity.this, "没有需要收藏的内容！", Toast.LENGTH_SHORT).show();
 								} else {
 
 									// A favorite is stored only once per title key. A duplicate is
@@ -387,7 +387,7 @@ public class InfoActivity extends Activity {
 										boolean bl_download = covertSave(strTitle, strLs.trim());
 
 										if (bl_download) {
-											Toast.makeText(InfoActivity.this,"文件已保存成功，文件保存在内存卡中fei-dou-meiwen-txt"+ "文件夹下" + "  " + strTitle + ".txt" + "  ", 1).show();
+											Toast.makeText(InfoActivity.this,"文件已保存成功，文件保存在内存卡中fei-dou-meiwen-txt"+ "文件夹下" + "  " + strTitle + ".txt" + "  ", Toast.LENGTH_LONG).show();
 
 										} else {
 											ToastView.toastShow(mContext,"文件保存失败");
