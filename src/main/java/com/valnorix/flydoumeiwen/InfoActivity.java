@@ -298,8 +298,8 @@ public class InfoActivity extends Activity {
 		gv_activity_choose
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 
 						// Every action needs at least one entry. The popup is still dismissed when
 						// the list is empty.
@@ -326,7 +326,7 @@ public class InfoActivity extends Activity {
 
 							// The grid position selects the action (0 share, 1 favorite, 2
 							// download), so it depends on the item order from ChooseDataReady.
-							switch (arg2) {
+							switch (position) {
 							case 0:
 
 								if (strTitle == null || strTitle.equals("")) {

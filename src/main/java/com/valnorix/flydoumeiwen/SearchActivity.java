@@ -164,12 +164,12 @@ public class SearchActivity extends Activity {
 				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
-					public void onItemClick(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemClick(AdapterView<?> parent, View view,
+							int position, long id) {
 						// Row positions run one ahead of list indexes: the row at position 1 shows
 						// list.get(0), so position 0 must never reach this lookup.
-						String strPostHref = list.get(arg2 - 1).strHref.trim();
-						String strPostTitle = list.get(arg2 - 1).strTitle
+						String strPostHref = list.get(position - 1).strHref.trim();
+						String strPostTitle = list.get(position - 1).strTitle
 								.trim();
 
 						// Links containing "&tid=" are never opened; only a toast is shown.
