@@ -113,11 +113,9 @@ public class InfoActivity extends Activity {
 				list = mDBDaoUtils.getInfoByHref(GetArrOne
 						.getArrOne(strHref));
 
-				ArrayList<RecordBeans> listInfo = new ArrayList<RecordBeans>();
-
 				// Only the first stored entry is rendered. This relies on a positive count meaning
 				// the returned list has at least one entry.
-				listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
+				ArrayList<RecordBeans> listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
 
 				adapter = new InfoAdapter(mContext, listInfo);
 				lv_activity_info.setInfoAdapter(adapter,list.get(0).strDate);
@@ -155,8 +153,7 @@ public class InfoActivity extends Activity {
 
 					MyAdView.showBAIDUInterstitialAD(mContext, interAd);// 弹出对话框式广告
 
-					ArrayList<RecordBeans> listInfo = new ArrayList<RecordBeans>();
-					listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
+					ArrayList<RecordBeans> listInfo = GetInfoFromWeb.getInfoFromString(list.get(0).strContent);
 
 					adapter = new InfoAdapter(mContext, listInfo);
 					lv_activity_info.setAdapter(adapter);
@@ -274,9 +271,7 @@ public class InfoActivity extends Activity {
 		GridView gv_activity_choose = (GridView) view
 				.findViewById(R.id.gv_activity_choose);
 
-		ArrayList<RecordBeans> listChoose = new ArrayList<RecordBeans>();
-
-		listChoose = ChooseDataReady.chooseDataReady();
+		ArrayList<RecordBeans> listChoose = ChooseDataReady.chooseDataReady();
 
 		MainAdapter adapterChoose = new MainAdapter(mContext, listChoose);
 		gv_activity_choose.setAdapter(adapterChoose);

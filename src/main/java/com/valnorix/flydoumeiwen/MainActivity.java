@@ -120,7 +120,6 @@ public class MainActivity extends Activity {
 	}
 	private void initData() {
 		// 数据准备
-		list = new ArrayList<RecordBeans>();
 		list = MainDataReady.mainDataReady();
 		// 初始化控件
 		initViews();

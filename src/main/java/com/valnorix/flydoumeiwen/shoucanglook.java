@@ -73,7 +73,6 @@ public class shoucanglook extends Activity {
 		btn_main_look_back = (Button) findViewById(R.id.btn_main_look_back);
 		rl_ad = (RelativeLayout) findViewById(R.id.rl_ad);
 
-		list = new ArrayList<RecordBeans>();
 		// Favourites are loaded from the database in one call, and the adapter is bound to that
 		// list.
 		list = mDBDaoUtils.getSaveAll();
