@@ -333,7 +333,7 @@ public class SearchActivity extends Activity {
 						.trim();
 				// An empty field gets a single space before InitAssignment runs; text already
 				// typed is left untouched.
-				if ((strAuto == null || strAuto.equals(""))) {
+				if (strAuto == null || strAuto.equals("")) {
 					edt_activity_search.setText(" ");
 					InitAssignment.initAssignment(edt_activity_search);
 				}

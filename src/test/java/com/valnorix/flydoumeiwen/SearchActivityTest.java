@@ -61,7 +61,6 @@ public class SearchActivityTest {
 		View find = search.findViewById(R.id.btn_activity_search_search);
 		edt.setText("雪");
 		find.performClick();
-		// the next frame lays the list out while the new word is fetched
 		// while the new word is fetched, the emptied list shows no rows
 		assertEquals(1, hits.getCount());
 		waitFor(() -> hits.getCount() == 2 && firstHit(search).equals("雨中的伞"));

@@ -35,7 +35,7 @@ public class MyListView extends ListView {
 	private int headContentHeight;
 
 	private int state = DONE;
-	private boolean isRecored = false; // 是否从顶部开始下拉
+	private boolean isRecorded = false; // 是否从顶部开始下拉
 	private float startY;
 	private OnRefreshListener refreshListener;
 
@@ -82,12 +82,12 @@ public class MyListView extends ListView {
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			if (getFirstVisiblePosition() == 0) {
-				isRecored = true;
+				isRecorded = true;
 				startY = ev.getY();
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (isRecored && state != REFRESHING) {
+			if (isRecorded && state != REFRESHING) {
 				int offset = (int) (ev.getY() - startY);
 				if (offset > 0) {
 					state = (offset >= headContentHeight) ? RELEASE_TO_REFRESH : PULL_TO_REFRESH;
@@ -99,7 +99,7 @@ public class MyListView extends ListView {
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			isRecored = false;
+			isRecorded = false;
 			if (state == RELEASE_TO_REFRESH) {
 				state = REFRESHING;
 				changeHeaderViewByState();
