@@ -50,7 +50,7 @@ public class shoucanglook extends Activity {
 			iad = new InterstitialAD(
 					(Activity) mContext,
 					MyAdView.strGDTAPPID,
-					MyAdView.strGDTInterstitalPOSID);
+					MyAdView.strGDTInterstitialPOSID);
 		}
 		initData();
 		

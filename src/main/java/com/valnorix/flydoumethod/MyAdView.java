@@ -19,7 +19,7 @@ public class MyAdView {
 	public static String strBAIDUInterstitialID = "0000001";
 	public static String strGDTAPPID = "0000000000";
 	public static String strGDTBannerPOSID = "0000000000000000";
-	public static String strGDTInterstitalPOSID = "0000000000000001";
+	public static String strGDTInterstitialPOSID = "0000000000000001";
 
 	/**
 	 * 百度横幅广告放入容器
